@@ -171,7 +171,8 @@ public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdap
                             loadThumbnail(count + 1, index + 1);
                         }
 
-                        public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
+                        @Override
+                        public void onLoadFailed(final Drawable errorDrawable) {
                             loadThumbnail(count + 1, index + 1);
                         }
                     });

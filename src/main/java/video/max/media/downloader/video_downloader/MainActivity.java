@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
                 MainActivity mainActivity = MainActivity.this;
                 showDialog(mainActivity);
             } else if (strURL.contains("facebook")) {
-                webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\");');}}})()");
+                webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
             } else if (webView.getTitle().contains("status")) {
                 int indexOf = webView.getTitle().indexOf("status");
                 if (indexOf != -1) {
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
     private void dialymotionVideo(String str) {
         JsoupParseVideo jsoupParseVideo = new JsoupParseVideo();
         jsoupParseVideo.setOnParseHTMLResultListener(this);
-        jsoupParseVideo.execute(new String[]{"https://dmvideo.download/?url=" + str});
+        jsoupParseVideo.execute(new String[]{getString(R.string.dmvideo_url) + str});
     }
 
     private void finishedPage(String pageUrl, String pageTitle) {
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
             request.setTitle(title);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(1);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, commonDocumentDirPath("strTitle").getAbsolutePath());
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, commonDocumentDirPath(title).getAbsolutePath());
             request.setMimeType("video/*");
             this.downloadManager.enqueue(request);
             Toast.makeText(getApplicationContext(), "Downloading Start....", 1).show();

@@ -1,0 +1,4 @@
+package video.max.media.downloader;
+
+public interface CustomItemClickListener {
+}

@@ -1,0 +1,4 @@
+package video.max.media.downloader.video_downloader;
+
+public class TaskItem {
+}
