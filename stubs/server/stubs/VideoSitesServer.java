@@ -138,7 +138,7 @@ public class VideoSitesServer {
         JsonArray list = new JsonArray();
         for (JsonObject video : videos.subList(Math.min((page - 1) * limit, videos.size()), Math.min(page * limit, videos.size()))) {
             JsonObject all = video.deepCopy(), shown = new JsonObject();
-            all.addProperty("thumbnail_480_url", BASE + "files/" + video.get("id").getAsString() + ".png");
+            if (!all.has("thumbnail_480_url")) all.addProperty("thumbnail_480_url", BASE + "files/" + video.get("id").getAsString() + ".png");
             for (String field : fields) {
                 if (all.has(field)) shown.add(field, all.get(field));
             }
