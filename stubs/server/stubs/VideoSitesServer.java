@@ -145,8 +145,6 @@ public class VideoSitesServer {
             list.add(shown);
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("page", page);
-        answer.addProperty("limit", limit);
         answer.addProperty("has_more", page * limit < videos.size());
         answer.add("list", list);
         return answer;

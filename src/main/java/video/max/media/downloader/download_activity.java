@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -30,10 +29,10 @@ public class download_activity extends AppCompatActivity implements VideoListAda
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_download);
+        setContentView(R.layout.popupvideos);
         video = (DmVideo) getIntent().getSerializableExtra("Extra");
-        ((TextView) findViewById(R.id.tvTitle)).setText(video.getTitle());
-        RecyclerView recyclerView = findViewById(R.id.rvFormats);
+        setTitle(video.getTitle());
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         new Retrofit.Builder()
                 .baseUrl(getString(R.string.api_url))

@@ -33,7 +33,7 @@ public class DownloadActivityTest {
 
     @Test
     public void formatsAreListedAndTheChosenOneIsDownloaded() throws Exception {
-        RecyclerView formats = open("Street food tour", "https://www.dailymotion.com/video/x8tr002").findViewById(R.id.rvFormats);
+        RecyclerView formats = open("Street food tour", "https://www.dailymotion.com/video/x8tr002").findViewById(R.id.recyclerView);
         assertTrue(Host.waitFor(10000, () -> formats.getChildCount() == 2));
         formats.getChildAt(1).performClick();
         assertEquals(1, shadowOf(downloads).getRequestCount());
