@@ -20,16 +20,13 @@ public class Permissions {
             handler.onDenied(context, denied);
     }
 
+    /** The dialog titles: this replacement shows no dialog of its own. */
     public static class Options {
-        String rationaleDialogTitle, settingsDialogTitle;
-
         public Options setRationaleDialogTitle(String title) {
-            rationaleDialogTitle = title;
             return this;
         }
 
         public Options setSettingsDialogTitle(String title) {
-            settingsDialogTitle = title;
             return this;
         }
     }

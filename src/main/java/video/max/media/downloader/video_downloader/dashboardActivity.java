@@ -30,7 +30,6 @@ import video.max.media.downloader.dailymotion.DmVideo;
 public class dashboardActivity extends AppCompatActivity implements CustomItemClickListener {
     private final LinkedList<DmVideo> videos = new LinkedList<>();
     private TrendingVideoAdapter adapter;
-    private ProgressBar loadMore;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -45,7 +44,7 @@ public class dashboardActivity extends AppCompatActivity implements CustomItemCl
             }
             startActivity(new Intent(this, MainActivity.class).putExtra("url", url));
         });
-        loadMore = findViewById(R.id.pbLoadMore);
+        ProgressBar loadMore = findViewById(R.id.pbLoadMore);
         adapter = new TrendingVideoAdapter(this, videos, this, "trending", loadMore);
         RecyclerView recyclerView = findViewById(R.id.rvTrending);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
