@@ -43,6 +43,8 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
 
   private MerlinsBeard merlinsBeard;
 
+  private final Handler handler = new Handler(Looper.getMainLooper());
+
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +58,7 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
 
     // If the ad has not finished loading within 5000 ms, the splash goes straight to the
     // permission check; a load that completes later is never shown.
-    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+    handler.postDelayed(() -> {
       if (mInterstitialAd!=null)
         mInterstitialAd.show(this);
       else {
@@ -118,6 +120,7 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
 
   @Override
   protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 
@@ -192,9 +195,9 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
                   public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
                     Log.i("----TAG", "onAdFailed");
-                    // Both show failure and dismissal lead to the dashboard, so the user always
-                    // gets past the ad once it was loaded in time.
-                    ProceedNext();
+                    // Both show failure and dismissal lead on to the permission check, so the user
+                    // always gets past the ad once it was loaded in time.
+                    abc();
                   }
 
                   @Override
@@ -207,7 +210,7 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
                   public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
                     Log.i("----TAG", "onAdDismiss");
-                    ProceedNext();
+                    abc();
                   }
 
                   @Override

@@ -187,12 +187,12 @@ public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdap
             return;
         }
         mIsLoading = false;
+        int shown = getItemCount();
         // The visible window grows by 10 only after the prefetch chain ends; getItemCount caps it
         // at the list size.
         mCurrentLimit += 10;
-        // Example: starting at count 0, index 20 with three loads, the chain ends at count 3,
-        // index 23, so item 20 is refreshed.
-        notifyItemChanged(index - count);
+        // The rows that the larger window reveals are announced as inserted.
+        notifyItemRangeInserted(shown, getItemCount() - shown);
         mLoadMoreProgress.setVisibility(View.GONE);
 
     }

@@ -59,8 +59,16 @@ public class DashboardActivityTest {
         assertEquals(List.of("Chess endgame lesson", "2.5b", "87", "1 h 2 min 5 sec"), row(2));
         assertEquals(List.of("Guitar cover live", "48.2k", "3.1k", "3 min 0 sec"), row(3));
 
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         list.scrollToPosition(9);
         assertTrue(Host.waitFor(10000, () -> list.getAdapter().getItemCount() == 12));
+        assertEquals(List.of("10+2"), inserted);
         assertEquals(View.GONE, dashboard.findViewById(R.id.pbLoadMore).getVisibility());
     }
 

@@ -1,6 +1,7 @@
 package video.max.media.downloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stubs.VideoSitesServer;
 import video.max.media.downloader.video_downloader.MainActivity;
@@ -67,9 +71,10 @@ public class MainActivityTest {
 
     @Test
     public void browseLoadsAndShowsTheAddress() throws Exception {
-        open("https://example.com/page");
-        assertEquals("https://example.com/page", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("https://example.com/page", ((TextView) browser.findViewById(R.id.weburl)).getText().toString());
+        open("https://example.com/status");
+        client.onPageFinished(webView, "https://example.com/status");
+        assertEquals("https://example.com/status", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://example.com/status", ((TextView) browser.findViewById(R.id.weburl)).getText().toString());
     }
 
     @Test
@@ -89,7 +94,9 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FILES + "x8tr001-720.mp4", shadowOf(download(0)).getUri().toString());
         assertEquals("https://example.com/page", shadowOf(download(0)).getTitle());
-        assertTrue(shadowOf(download(0)).getDestination().toString().endsWith("/example.com/page.mp4"));
+        File target = MainActivity.commonDocumentDirPath("https://example.com/page");
+        assertEquals(Uri.fromFile(target), shadowOf(download(0)).getDestination());
+        assertFalse(target.isDirectory());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
             } else if (webView.getTitle().contains("status")) {
                 int indexOf = webView.getTitle().indexOf("status");
                 if (indexOf != -1) {
-                    finishedPage(str, webView.getTitle().substring(indexOf + "status".length() + 2, webView.getTitle().length()));
+                    finishedPage(str, webView.getTitle().substring(Math.min(indexOf + "status".length() + 2, webView.getTitle().length()), webView.getTitle().length()));
                 }
             }
         }
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
         } else {
             file = new File(Environment.getExternalStorageDirectory() + "/" + str + ".mp4");
         }
-        if (file.exists() || file.mkdirs()) {
+        if (file.exists() || file.getParentFile().isDirectory() || file.getParentFile().mkdirs()) {
             return file;
         }
         return null;
@@ -453,12 +453,13 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
             request.setTitle(title);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(1);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, commonDocumentDirPath(title).getAbsolutePath());
+            request.setDestinationUri(Uri.fromFile(commonDocumentDirPath(title)));
             request.setMimeType("video/*");
             this.downloadManager.enqueue(request);
             Toast.makeText(getApplicationContext(), "Downloading Start....", 1).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Download failed: " + e.getMessage(), 1).show();
         }
     }
 
