@@ -1,5 +1,6 @@
 package video.max.media.downloader;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
       if (mInterstitialAd!=null)
         mInterstitialAd.show(this);
       else {
-        abc();
+        checkPermissions();
       }
 
 
@@ -72,9 +73,9 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
   }
 
 
-  void abc() {
+  void checkPermissions() {
 
-    Permissions.check(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, "Please provide permissions important to run this app...", new Permissions.Options()
+    Permissions.check(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, "Please provide permissions important to run this app...", new Permissions.Options()
                     .setRationaleDialogTitle("Info")
                     .setSettingsDialogTitle("Warning")
             , new PermissionHandler() {
@@ -94,7 +95,7 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
                           dialog.dismiss();
                           // OK asks again by re-running the whole check, so the dialog repeats
                           // until permissions are granted or Deny closes the app.
-                          abc();
+                          checkPermissions();
                         })
                         .setNegativeButton("Deny", (dialog, which) -> {
                           dialog.dismiss();
@@ -197,7 +198,7 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
                     Log.i("----TAG", "onAdFailed");
                     // Both show failure and dismissal lead on to the permission check, so the user
                     // always gets past the ad once it was loaded in time.
-                    abc();
+                    checkPermissions();
                   }
 
                   @Override
@@ -210,7 +211,7 @@ public class SplashActivity extends MerlinActivity implements Connectable, Disco
                   public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
                     Log.i("----TAG", "onAdDismiss");
-                    abc();
+                    checkPermissions();
                   }
 
                   @Override
