@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -14,7 +15,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -72,11 +73,10 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
 
         @Override
         public void onPageFinished(WebView view, String str) {
-            MainActivity.this.progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             if (strURL.contains("youtube.com") || strURL.contains("youtu.be") || strURL.contains("m.youtube.com")) {
                 fabDownload.hide();
-                MainActivity mainActivity = MainActivity.this;
-                showDialog(mainActivity);
+                showDialog(MainActivity.this);
             } else if (strURL.contains("facebook")) {
                 webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
             } else if (webView.getTitle().contains("status")) {
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
 
         @Override
         public void onPageStarted(WebView view, String str, Bitmap bitmap) {
-            MainActivity.this.progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             finishedPage(str, webView.getTitle());
             if (strURL.contains("tiktok")) {
                 webView.loadUrl("javascript:(setInterval(()=>{var allElement=document.getElementsByClassName('backdrop-2');if(allElement.length > 0){ for(var j=0;j<allElement.length;j++){allElement[j].style.display = 'none';}};}, 2000))");
@@ -126,14 +126,13 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
         public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
             super.doUpdateVisitedHistory(webView, str, z);
             loadingPage(str, webView.getTitle());
-            if (str.contains("dailymotion") && str.contains("video") && !MainActivity.this.dailymotionURLLast.equals(str)) {
+            if (str.contains("dailymotion") && str.contains("video") && !dailymotionURLLast.equals(str)) {
                 dailymotionURLLast = str;
-                dialymotionVideo(dailymotionURLLast);
+                dailymotionVideo(dailymotionURLLast);
             }
-            if (str.contains("vimeo.com") && !MainActivity.this.vimeoURLLast.equals(str)) {
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.vimeoURLLast = str;
-                mainActivity.checkVimeo(mainActivity.vimeoURLLast);
+            if (str.contains("vimeo.com") && !vimeoURLLast.equals(str)) {
+                vimeoURLLast = str;
+                checkVimeo(vimeoURLLast);
             }
         }
 
@@ -154,12 +153,12 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onProgressChanged(WebView webView, int i) {
-            MainActivity.this.progressBar.setVisibility(0);
-            MainActivity.this.progressBar.setProgress(i);
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setProgress(i);
             if (i == 100) {
-                MainActivity.this.progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             } else {
-                MainActivity.this.progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -176,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
         weburl = findViewById(R.id.weburl);
         LoadBanner();
         dialogBuilder = new AlertDialog.Builder(this);
-        downloadManager = (DownloadManager) getSystemService("download");
+        downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "FBDownloader");
         webView.getSettings().setAllowFileAccess(true);
@@ -228,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (!webView.canGoBack() || i != 4) {
+        if (!webView.canGoBack() || i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         webView.goBack();
@@ -257,10 +256,10 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
         update();
     }
 
-    private void dialymotionVideo(String str) {
+    private void dailymotionVideo(String str) {
         JsoupParseVideo jsoupParseVideo = new JsoupParseVideo();
         jsoupParseVideo.setOnParseHTMLResultListener(this);
-        jsoupParseVideo.execute(new String[]{getString(R.string.dmvideo_url) + str});
+        jsoupParseVideo.execute(getString(R.string.dmvideo_url) + str);
     }
 
     private void finishedPage(String pageUrl, String pageTitle) {
@@ -322,17 +321,17 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
 
     private void checkVimeo(String str) {
         listVideos.clear();
-        VimeoExtractor.getInstance().fetchVideoWithURL(str, (String) null, new OnVimeoExtractionListener() {
+        VimeoExtractor.getInstance().fetchVideoWithURL(str, null, new OnVimeoExtractionListener() {
             @Override
             public void onFailure(Throwable th) {
             }
 
             @Override
             public void onSuccess(VimeoVideo vimeoVideo) {
-                String url1080 = (String) vimeoVideo.getStreams().get("1080p");
-                String url720 = (String) vimeoVideo.getStreams().get("720p");
-                String url540 = (String) vimeoVideo.getStreams().get("540p");
-                String url360 = (String) vimeoVideo.getStreams().get("360p");
+                String url1080 = vimeoVideo.getStreams().get("1080p");
+                String url720 = vimeoVideo.getStreams().get("720p");
+                String url540 = vimeoVideo.getStreams().get("540p");
+                String url360 = vimeoVideo.getStreams().get("360p");
                 if (url1080 != null) {
                     URLVideo video1080 = new URLVideo(url1080, "1080p", strTitle);
                     if (!MyArrayList.CheckExist(listVideos, video1080)) {
@@ -398,12 +397,12 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
             videoModel.setUrl(arrayList.get(i).getUrl());
             listV.add(videoModel);
         }
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.popupvideos, (ViewGroup) null);
+        View inflate = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupvideos, null);
         RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
         dialogBuilder.setView(inflate);
         dialogBuilder.setCancelable(true);
         alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -434,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
 
     public static File commonDocumentDirPath(String str) {
         File file;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + str + ".mp4");
         } else {
             file = new File(Environment.getExternalStorageDirectory() + "/" + str + ".mp4");
@@ -449,17 +448,17 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
         try {
             Uri uri = Uri.parse(videoUrl);
             DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setAllowedNetworkTypes(3);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             request.setTitle(title);
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationUri(Uri.fromFile(commonDocumentDirPath(title)));
             request.setMimeType("video/*");
             this.downloadManager.enqueue(request);
-            Toast.makeText(getApplicationContext(), "Downloading Start....", 1).show();
+            Toast.makeText(getApplicationContext(), "Downloading Start....", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Download failed: " + e.getMessage(), 1).show();
+            Toast.makeText(getApplicationContext(), "Download failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -474,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
             intent.setDataAndType(Uri.fromFile(new File(str)), "video/*");
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "No video player detected. File saved in download folder", 0).show();
+            Toast.makeText(getApplicationContext(), "No video player detected. File saved in download folder", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -487,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
                 @Override
                 public void run() {
                     if (isFacebookPage()) {
-                        showWatchDialo(url, vid);
+                        showWatchDialog(url, vid);
                     }
                 }
             });
@@ -502,35 +501,35 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
         return host != null && (host.equals("facebook.com") || host.endsWith(".facebook.com"));
     }
 
-    public void showWatchDialo(final String url, final String vid) {
+    public void showWatchDialog(final String url, final String vid) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.SheetDialog);
-        bottomSheetDialog.requestWindowFeature(1);
+        bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         bottomSheetDialog.setContentView(R.layout.watch_or_download_dialog);
         bottomSheetDialog.setCancelable(true);
         bottomSheetDialog.setCanceledOnTouchOutside(true);
-        TextView textView = (TextView) bottomSheetDialog.findViewById(R.id.tvDownload);
-        TextView textView2 = (TextView) bottomSheetDialog.findViewById(R.id.tvWatch);
-        TextView textView3 = (TextView) bottomSheetDialog.findViewById(R.id.tv_cancel);
-        RelativeLayout rLHDDownload = (RelativeLayout) bottomSheetDialog.findViewById(R.id.RLHDDownload);
-        ProgressBar progressBar = (ProgressBar) bottomSheetDialog.findViewById(R.id.pbHdProgress);
+        TextView tvDownload = bottomSheetDialog.findViewById(R.id.tvDownload);
+        TextView tvWatch = bottomSheetDialog.findViewById(R.id.tvWatch);
+        TextView tvCancel = bottomSheetDialog.findViewById(R.id.tv_cancel);
+        RelativeLayout rLHDDownload = bottomSheetDialog.findViewById(R.id.RLHDDownload);
+        ProgressBar progressBar = bottomSheetDialog.findViewById(R.id.pbHdProgress);
         bottomSheetDialog.show();
         rLHDDownload.setEnabled(false);
         rLHDDownload.setBackgroundResource(R.drawable.round_button_download);
         rLHDDownload.setVisibility(View.GONE);
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startDownloadApp(url, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath(), MainActivity.this, "fb_" + System.currentTimeMillis() + ".mp4");
                 bottomSheetDialog.dismiss();
             }
         });
-        textView2.setOnClickListener(view -> bottomSheetDialog.dismiss());
-        textView3.setOnClickListener(view -> bottomSheetDialog.dismiss());
+        tvWatch.setOnClickListener(view -> bottomSheetDialog.dismiss());
+        tvCancel.setOnClickListener(view -> bottomSheetDialog.dismiss());
     }
 
-    public void startDownloadApp(String url, String filePath, Context context, String fileNamee) {
-        downloadVideo(url, fileNamee);
+    public void startDownloadApp(String url, String filePath, Context context, String fileName) {
+        downloadVideo(url, fileName);
     }
 
     @JavascriptInterface
