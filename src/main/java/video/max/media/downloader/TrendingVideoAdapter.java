@@ -84,7 +84,7 @@ public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdap
 
     @Override
     public int getItemViewType(int position) {
-        return mDmVideosList.get(position).getItemVieType();
+        return mDmVideosList.get(position).getItemViewType();
     }
 
     @Override
@@ -225,17 +225,17 @@ public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            mImgThumbnail = (ImageView) itemView.findViewById(R.id.imgIcThumbnailItemVideo);
+            mImgThumbnail = itemView.findViewById(R.id.imgIcThumbnailItemVideo);
 
-            mPlayerWebView = (PlayerWebView) itemView.findViewById(R.id.playerViewItemVideo);
+            mPlayerWebView = itemView.findViewById(R.id.playerViewItemVideo);
 
-            mTitle = (TextView) itemView.findViewById(R.id.tvVideoTitleItemVideo);
-            mTvTotalViews = (TextView) itemView.findViewById(R.id.tvTotalViewsItemVideo);
-            mTvTotalLikes = (TextView) itemView.findViewById(R.id.tvTotalLikesItemVideo);
-            mDuaration = (TextView) itemView.findViewById(R.id.duaration);
+            mTitle = itemView.findViewById(R.id.tvVideoTitleItemVideo);
+            mTvTotalViews = itemView.findViewById(R.id.tvTotalViewsItemVideo);
+            mTvTotalLikes = itemView.findViewById(R.id.tvTotalLikesItemVideo);
+            mDuaration = itemView.findViewById(R.id.duaration);
 
 
-            mImgIcPlay = imageView = (ImageView) itemView.findViewById(R.id.imgIcPlayItemVideo);
+            mImgIcPlay = imageView = itemView.findViewById(R.id.imgIcPlayItemVideo);
             imageView.setVisibility(View.VISIBLE);
 
             mImgThumbnail.setVisibility(View.VISIBLE);

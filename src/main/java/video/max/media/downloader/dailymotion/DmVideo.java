@@ -34,7 +34,7 @@ public class DmVideo implements Serializable {
     }
 
     /** Every row from the API is a plain video row. */
-    public int getItemVieType() {
+    public int getItemViewType() {
         return 0;
     }
 }
