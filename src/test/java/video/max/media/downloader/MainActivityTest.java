@@ -73,6 +73,7 @@ public class MainActivityTest {
     public void browseLoadsAndShowsTheAddress() throws Exception {
         open("https://example.com/status");
         client.onPageFinished(webView, "https://example.com/status");
+        client.onPageCommitVisible(webView, "https://example.com/status");
         assertEquals("https://example.com/status", shadowOf(webView).getLastLoadedUrl());
         assertEquals("https://example.com/status", ((TextView) browser.findViewById(R.id.weburl)).getText().toString());
     }

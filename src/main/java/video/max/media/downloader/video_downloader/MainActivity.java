@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements OnParseHTMLResult
             if (webView.getTitle().contains("status")) {
                 int indexOf = webView.getTitle().indexOf("status");
                 if (indexOf != -1) {
-                    loadingPage(str, webView.getTitle().substring(indexOf + "status".length() + 2, webView.getTitle().length()));
+                    loadingPage(str, webView.getTitle().substring(Math.min(indexOf + "status".length() + 2, webView.getTitle().length()), webView.getTitle().length()));
                     return;
                 }
                 return;
